@@ -41,6 +41,7 @@ public class SMSActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.smsactivity);
+		interstitial = new InterstitialAd(this);
 
 		cbox = (CheckBox) findViewById(R.id.cb1);
 		// Default shared preferences are the store both receivers read, so the key names and value

@@ -15,6 +15,7 @@ public class Sms extends PreferenceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.sms_settings);
+		interstitial = new InterstitialAd(this);
 		
 	}
 
