@@ -52,6 +52,10 @@ public class SMSActivity extends Activity implements
 		spinner2 = (Spinner) findViewById(R.id.bpinner);
 		spinner3=(Spinner)findViewById(R.id.fspinner);
 		addItemsOnSpinner2();
+		spinner1.setSelection(((ArrayAdapter) spinner1.getAdapter()).getPosition(
+				pref.getString("blinktime", "200")));
+		spinner2.setSelection(((ArrayAdapter) spinner2.getAdapter()).getPosition(
+				pref.getString("noofblinks", "5")));
 		
 		// Both spinners share one listener, so a change on either one rewrites both values.
 		spinner1.setOnItemSelectedListener(new CustomOnItemSelectedListener());

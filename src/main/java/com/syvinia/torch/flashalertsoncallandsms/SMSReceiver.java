@@ -49,7 +49,7 @@ public class SMSReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 	try	{
 		mcontext = context;
-		// Restarts the tick counter so every strobe runs its full blink count.
+		// Restarts the tick counter; startStrobe restarts it for each later ring on this listener.
 		count = 0;
 		// If parsing throws, later assignments are skipped and those fields keep their earlier
 		// values; with numbofblink at 0 the strobe stops on its first tick.
@@ -129,6 +129,7 @@ public class SMSReceiver extends BroadcastReceiver {
 		if (camera == null) {
 			try {
 				camera = Camera.open();
+				isFlashOn = false;
 				params = camera.getParameters();
 			}
 
@@ -187,6 +188,7 @@ public class SMSReceiver extends BroadcastReceiver {
 	}
 	private void startStrobe() {
 		try {
+			count = 0;
 			mActive = true;
 			mHander.post(mRunnable);
 
@@ -214,6 +216,7 @@ public class SMSReceiver extends BroadcastReceiver {
 					try {
 						mHander.removeCallbacks(mRunnable);
 						camera.release();
+						camera = null;
 					} catch (Exception e) {
 
 					}
@@ -252,7 +255,7 @@ public class SMSReceiver extends BroadcastReceiver {
 
 			switch (state) {
 			// Idle and off-hook both cancel pending ticks and release the camera, ending any
-			// strobe.
+			// strobe; idle also unregisters this listener, as the call is over.
 			case TelephonyManager.CALL_STATE_IDLE:
 			 
 				try {
@@ -260,6 +263,7 @@ public class SMSReceiver extends BroadcastReceiver {
 
 					if (camera != null) {
 						camera.release();
+						camera = null;
 					}
 				} catch (Exception e) {
 					// Retries release if the first attempt threw.
@@ -269,6 +273,8 @@ public class SMSReceiver extends BroadcastReceiver {
 					}
 
 				}
+				((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this,
+						PhoneStateListener.LISTEN_NONE);
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 				 
@@ -277,6 +283,7 @@ public class SMSReceiver extends BroadcastReceiver {
 
 					if (camera != null) {
 						camera.release();
+						camera = null;
 					}
 				} catch (Exception e) {
 					try {

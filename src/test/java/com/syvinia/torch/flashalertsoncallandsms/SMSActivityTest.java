@@ -56,6 +56,13 @@ public class SMSActivityTest {
 		assertEquals("7", prefs.getString("noofblinks", null));
 		assertEquals("1", prefs.getString("flashtype", null));
 
+		SMSActivity reopened = Robolectric.buildActivity(SMSActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("300", ((Spinner) reopened.findViewById(R.id.spinner1)).getSelectedItem());
+		assertEquals("7", ((Spinner) reopened.findViewById(R.id.bpinner)).getSelectedItem());
+		assertEquals("300", prefs.getString("blinktime", null));
+		assertEquals("7", prefs.getString("noofblinks", null));
+
 		activity.displayInterstitial();
 	}
 }

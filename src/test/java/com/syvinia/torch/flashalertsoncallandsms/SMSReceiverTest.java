@@ -48,6 +48,24 @@ public class SMSReceiverTest {
 		callState(TelephonyManager.CALL_STATE_IDLE);
 		assertTrue(shadowOf(camera).isReleased());
 		assertEquals("no tick left", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+		callState(TelephonyManager.CALL_STATE_RINGING);
+		Strobe.idle(0);
+		assertNull("the ended call's listener is gone", Strobe.camera(receiver));
+	}
+
+	@Test
+	public void aWaitingCallRingingOnTheSameListenerStrobesInFull() {
+		callState(TelephonyManager.CALL_STATE_RINGING);
+		BroadcastReceiver receiver = Strobe.send(PHONE_STATE);
+		Strobe.assertStrobes(receiver, 4, 150);
+		callState(TelephonyManager.CALL_STATE_OFFHOOK);
+		callState(TelephonyManager.CALL_STATE_RINGING);
+		Strobe.idle(0);
+		Strobe.assertTorch(Strobe.camera(receiver), true);
+		callState(TelephonyManager.CALL_STATE_OFFHOOK);
+		callState(TelephonyManager.CALL_STATE_RINGING);
+		Strobe.idle(0);
+		Strobe.assertStrobes(receiver, 4, 150);
 	}
 
 	@Test
