@@ -147,11 +147,11 @@ public class SMSReceiver extends BroadcastReceiver {
 				params = camera.getParameters(); // the parameters
 				// All three branches set torch mode, so flashtype does not change the output.
 				if (flashtype.equals("2")) {
-					params.setFlashMode("torch");
+					params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				} else if (flashtype.equals("3")) {
-					params.setFlashMode("torch");
+					params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				} else {
-					params.setFlashMode("torch");
+					params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				}
 				camera.setParameters(params);
 
@@ -173,7 +173,7 @@ public class SMSReceiver extends BroadcastReceiver {
 				}
 
 				params = camera.getParameters(); // the parameters
-				params.setFlashMode("off");
+				params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 
 				camera.setParameters(params);
 

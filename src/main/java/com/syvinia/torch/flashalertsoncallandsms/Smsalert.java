@@ -153,11 +153,11 @@ public class Smsalert extends BroadcastReceiver {
 				}
 				params = camera.getParameters(); // the parameters
 				if (flashtype.equals("2")) {
-					params.setFlashMode("torch");
+					params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				} else if (flashtype.equals("3")) {
-					params.setFlashMode("torch");
+					params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				} else {
-					params.setFlashMode("torch");
+					params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				}
 				camera.setParameters(params);
 
@@ -179,7 +179,7 @@ public class Smsalert extends BroadcastReceiver {
 				}
 
 				params = camera.getParameters(); // the parameters
-				params.setFlashMode("off");
+				params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 
 				camera.setParameters(params);
 
