@@ -33,7 +33,7 @@ public class SMSActivity extends Activity implements
 	String flashtype;
 	Boolean silent;
 	AdView adView;
-	private com.google.android.gms.ads.InterstitialAd interstitial;
+	private InterstitialAd interstitial;
 	private Context mcontext;
 
 	@Override

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class Sms extends PreferenceActivity {
 	
-	private com.google.android.gms.ads.InterstitialAd interstitial;
+	private InterstitialAd interstitial;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
