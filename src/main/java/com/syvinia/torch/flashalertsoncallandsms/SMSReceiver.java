@@ -39,7 +39,7 @@ public class SMSReceiver extends BroadcastReceiver {
 	Camera.Parameters params;
 	private Context mcontext;
 	StringBuilder result;
-	private  Handler mHander = new Handler();
+	private  Handler mHandler = new Handler();
 	private boolean mActive = false;
 	private  boolean mSwap = true;
 	private boolean isFlashblinking = true;
@@ -190,7 +190,7 @@ public class SMSReceiver extends BroadcastReceiver {
 		try {
 			count = 0;
 			mActive = true;
-			mHander.post(mRunnable);
+			mHandler.post(mRunnable);
 
 		} catch (Exception e) {
 
@@ -214,7 +214,7 @@ public class SMSReceiver extends BroadcastReceiver {
 				// count is incremented before this check, so the stop tick does not toggle.
 				if ((count >= 2 * numbofblink)) {
 					try {
-						mHander.removeCallbacks(mRunnable);
+						mHandler.removeCallbacks(mRunnable);
 						camera.release();
 						camera = null;
 					} catch (Exception e) {
@@ -233,7 +233,7 @@ public class SMSReceiver extends BroadcastReceiver {
 				}
 
 				try {
-					mHander.postDelayed(mRunnable, delaytime);
+					mHandler.postDelayed(mRunnable, delaytime);
 				} catch (Exception e) {
 
 				}
@@ -259,7 +259,7 @@ public class SMSReceiver extends BroadcastReceiver {
 			case TelephonyManager.CALL_STATE_IDLE:
 			 
 				try {
-					mHander.removeCallbacks(mRunnable);
+					mHandler.removeCallbacks(mRunnable);
 
 					if (camera != null) {
 						camera.release();
@@ -279,7 +279,7 @@ public class SMSReceiver extends BroadcastReceiver {
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 				 
 				try {
-					mHander.removeCallbacks(mRunnable);
+					mHandler.removeCallbacks(mRunnable);
 
 					if (camera != null) {
 						camera.release();

@@ -37,7 +37,7 @@ public class Smsalert extends BroadcastReceiver {
 	Camera.Parameters params;
 	private Context mcontext;
 	StringBuilder result;
-	private Handler mHander = new Handler();
+	private Handler mHandler = new Handler();
 	private boolean mActive = false;
 	private boolean mSwap = true;
 	private boolean isFlashblinking = true;
@@ -196,7 +196,7 @@ public class Smsalert extends BroadcastReceiver {
 	private void startStrobe() {
 		try {
 			mActive = true;
-			mHander.post(mRunnable);
+			mHandler.post(mRunnable);
 
 		} catch (Exception e) {
 
@@ -221,7 +221,7 @@ public class Smsalert extends BroadcastReceiver {
 				// without toggling.
 				if ((count >= 2 * numbofblink)) {
 					try {
-						mHander.removeCallbacks(mRunnable);
+						mHandler.removeCallbacks(mRunnable);
 						camera.release();
 					} catch (Exception e) {
 
@@ -239,7 +239,7 @@ public class Smsalert extends BroadcastReceiver {
 				}
 
 				try {
-					mHander.postDelayed(mRunnable, delaytime);
+					mHandler.postDelayed(mRunnable, delaytime);
 				} catch (Exception e) {
 
 				}
